@@ -161,7 +161,8 @@ public class NodeCounter implements Visitor<Void> {
     }
 
     /**
-     * Procedure counts itself, its code expression, every argument type and its return type.
+     * Procedure counts itself, its code expression, every argument type and its return type; a
+     * void result (null) adds nothing.
      */
     public Void visit(Procedure e) {
         c++;
@@ -169,7 +170,9 @@ public class NodeCounter implements Visitor<Void> {
         for (Type t: e.getArgumentTypes()) {
             t.accept(this);
         }
-        e.getReturnType().accept(this);
+        if (e.getReturnType() != null) {
+            e.getReturnType().accept(this);
+        }
         return Void.ME;
     }
 
