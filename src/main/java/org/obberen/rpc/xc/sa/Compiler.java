@@ -54,7 +54,7 @@ public class Compiler implements Environment {
 
 	    new RealType("float", Float.class, 4),
 	    new RealType("double", Double.class, 8),
-	    new RealType("quadruple", Double.class, 10),
+	    new RealType("quadruple", Double.class, 16),
 	};
 	for (PredefinedType td : tds) {
 	    td.setLocation(Location.PREDEFINED);
@@ -197,7 +197,7 @@ public class Compiler implements Environment {
 	    return null; // failed circularity test
 	// Never null here, because solveValues runs only after searchUndefined reported nothing.
 	Alts<NumericDeclaration, Literal> alts = numerics.get(name);
-	if (alts.value == null)
+	if (alts.value == null && !done.contains(name))
 	    solveValue(done, pending, name, alts);
 	return alts.value;
     }

@@ -23,6 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.obberen.rpc.xc.XC;
+import org.obberen.rpc.xc.rep.PredefinedType;
 
 /**
  * Generates Java from all.x through XC, compiles it with Use.java and runs Use's methods.
@@ -94,6 +95,9 @@ public class CodeGeneratorTest {
 		     + "00000001" + "80000000",		// opt
 		     hex(b));
 	assertArrayEquals(b, (byte[]) call("bytes", call("decode", b)));
+	// The predefined quadruple has the size that q takes above
+	assertEquals(16, ((PredefinedType) new Compiler(null).withPredefinedSymbols()
+			  .getType("quadruple")).getSize());
     }
 
     /**
