@@ -62,7 +62,7 @@ public class Location
 
     public String toString() {
 	return
-	    sourcefile + "(line " + (row==0 ? "?" : Integer.toString(row)) +
-	    ", column " + (column==0 ? "?" : Integer.toString(column)) +")";
+	    sourcefile + "(line " + (row==NO_POSITION ? "?" : Integer.toString(row)) +
+	    ", column " + (column==NO_POSITION ? "?" : Integer.toString(column)) +")";
     }
 };
