@@ -197,7 +197,7 @@ public class Compiler implements Environment {
 	    return null; // failed circularity test
 	// Never null here, because solveValues runs only after searchUndefined reported nothing.
 	Alts<NumericDeclaration, Literal> alts = numerics.get(name);
-	if (alts.value == null && !done.contains(name))
+	if (!done.contains(name))
 	    solveValue(done, pending, name, alts);
 	return alts.value;
     }

@@ -23,7 +23,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.obberen.rpc.xc.XC;
-import org.obberen.rpc.xc.rep.PredefinedType;
 
 /**
  * Generates Java from all.x through XC, compiles it with Use.java and runs Use's methods.
@@ -96,8 +95,8 @@ public class CodeGeneratorTest {
 		     hex(b));
 	assertArrayEquals(b, (byte[]) call("bytes", call("decode", b)));
 	// The predefined quadruple has the size that q takes above
-	assertEquals(16, ((PredefinedType) new Compiler(null).withPredefinedSymbols()
-			  .getType("quadruple")).getSize());
+	assertEquals(16, new Compiler(null).withPredefinedSymbols()
+		     .getType("quadruple").asPredefined().getSize());
     }
 
     /**
